@@ -1,0 +1,181 @@
+package app.lansara.Model;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.lansara.R;
+import app.lansara.Utility.InterfaceFol.CommonItem;
+import app.lansara.Utility.ziptounzip_Utils;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Despite its package, this is a filterable RecyclerView adapter. allfile is the visible list,
+ * shared with the caller; allfileedit is a private copy holding the full set to filter from.
+ */
+public class ziptounzip_AllFileModel extends RecyclerView.Adapter<ziptounzip_AllFileModel.Holder> implements Filterable {
+    Context context;
+    ArrayList<ziptounzip_Cpmressmodel> allfile = new ArrayList<>();
+    ArrayList<ziptounzip_Cpmressmodel> allfileedit = new ArrayList<>();
+    int currentfile=0;
+    CommonItem onMyCommonItem;
+    public ziptounzip_AllFileModel(Context context, int currentfile, ArrayList<ziptounzip_Cpmressmodel> allfile, CommonItem onMyCommonItem) {
+        this.context=context;
+        this.currentfile=currentfile;
+        this.allfile=allfile;
+        // Copies the starting items so filtering can clear allfile without losing them.
+        allfileedit.addAll(allfile);
+        this.onMyCommonItem=onMyCommonItem;
+    }
+
+    @NonNull
+    @Override
+    public ziptounzip_AllFileModel.Holder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        return new Holder(LayoutInflater.from(context).inflate(R.layout.ziptounzip_allfile_layout, viewGroup, false));
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull final Holder holder, final int i) {
+        // Modes 2 and 3 use a larger 226 by 202 thumbnail; every other mode uses 84 by 106.
+        if (currentfile==2||currentfile==3)
+            ziptounzip_Utils.setsize(context,holder.setthumb,226,202);
+        else {
+            ziptounzip_Utils.setsize(context, holder.setthumb, 84, 106);
+        }
+        ziptounzip_Utils.setsize(context,holder.btnmore,90,true);
+        ziptounzip_Cpmressmodel itemfile=allfile.get(i);
+        String setdata=itemfile.getPath();
+        holder.setname.setText(new File(setdata).getName());
+        holder.setsize.setText(ziptounzip_Utils.getReadableSize(itemfile.getSize()));
+        // Fallback icon picked by file extension from the bundled asset icons.
+        String iconUrl = "file:///android_asset/icon/" + ziptounzip_Utils.getFileExtension(setdata) + ".png";
+
+        // Tries to decode the file itself as a bitmap at 84 by 106. If that fails, it loads the
+        // extension icon, and if that fails too, the unknown icon.
+        Glide.with(context).asBitmap().load(setdata).into(new CustomTarget<Bitmap>(84,106) {
+            @Override
+            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                holder.setthumb.setImageBitmap(resource);
+            }
+            @Override
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                // Runs only when the file can't be decoded as an image.
+                super.onLoadFailed(errorDrawable);
+
+                Glide.with(context).asDrawable().load(iconUrl).into(new CustomTarget<Drawable>() {
+                    @Override
+                    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                        holder.setthumb.setImageDrawable(resource);
+                    }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
+                        // Last fallback when there is no asset for this extension.
+                        Glide.with(context).load("file:///android_asset/icon/unkown.png").into(holder.setthumb);
+                    }
+
+                    @Override
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
+
+                    }
+                });
+
+            }
+            // Does nothing, so the bitmap stays on the view after the request is cleared.
+            @Override
+            public void onLoadCleared(@Nullable Drawable placeholder) {
+
+            }
+        });
+
+        holder.laymain.setOnClickListener(view -> onMyCommonItem.OnMyClick1(i,allfile.get(i)));
+    }
+
+    @Override
+    public int getItemCount() {
+        return allfile.size();
+    }
+    @Override
+    public Filter getFilter() {
+        // Matches without regard to case against file names only, never against folders in the
+        // path.
+        return new Filter() {
+            @Override
+            public FilterResults performFiltering(CharSequence constraint) {
+                FilterResults filterResults = new FilterResults();
+                ArrayList<ziptounzip_Cpmressmodel> tempList=new ArrayList<>();
+                // An empty query brings back every item from allfileedit.
+                if (constraint.toString().toLowerCase().length() > 0) {
+                    String searchText=constraint.toString().toLowerCase();
+                    for (ziptounzip_Cpmressmodel cmpresss : allfileedit) {
+                        if (new File(cmpresss.getPath()).getName().toLowerCase().contains(searchText)) {
+                            tempList.add(cmpresss);
+                        }
+                    }
+                } else {
+                    tempList.addAll(allfileedit);
+                }
+                filterResults.values = tempList;
+                return filterResults;
+            }
+
+            @Override
+            public void publishResults(CharSequence constraint, FilterResults results) {
+                // Replaces the shared visible list in place, so the caller's list reference shows
+                // the filtered items.
+                allfile.clear();
+                allfile.addAll((ArrayList) results.values);
+                notifyDataSetChanged();
+            }
+        };
+    }
+    /**
+     * Replaces only the filter source; the visible rows change on the next filter run.
+     */
+    public void update(ArrayList<ziptounzip_Cpmressmodel>list){
+        allfileedit.clear();
+        allfileedit.addAll(list);
+        notifyDataSetChanged();
+    }
+    /**
+     * Passes a File to a list of model objects, so only an equal element is removed, and allfile
+     * is not touched.
+     */
+    public void delete(File file){
+        allfileedit.remove(file);
+
+    }
+
+    class Holder extends RecyclerView.ViewHolder {
+       LinearLayout laymain;
+       ImageView setthumb,btnmore;
+       TextView setname,setsize;
+        public Holder(@NonNull View itemView) {
+            super(itemView);
+            laymain=itemView.findViewById(R.id.laymain);
+            setthumb=itemView.findViewById(R.id.setthumb);
+            setname=itemView.findViewById(R.id.setname);
+            setsize=itemView.findViewById(R.id.setsize);
+            btnmore=itemView.findViewById(R.id.btnmore);
+        }
+    }
+}
