@@ -30,7 +30,7 @@ public class ziptounzip_SplashActivity extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                startActivity(new Intent(ziptounzip_SplashActivity.this,ziptounzip_HomeScreenActivity.class));
+                startActivity(new Intent(ziptounzip_SplashActivity.this,ziptounzip_HomeActivity.class));
                 // The splash finishes itself so that back from the home screen does not return to
                 // it.
                 finish();

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Unity Ads SDK, which is not served: no ad ever loads or shows.
+ */
+package com.unity3d.services.banners;
+
+public class UnityBannerSize {
+
+    public UnityBannerSize(int width, int height) {
+    }
+}
