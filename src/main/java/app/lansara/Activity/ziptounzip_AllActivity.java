@@ -296,16 +296,14 @@ public class ziptounzip_AllActivity extends AppCompatActivity {
                 ZipArchive zipArchive = new ZipArchive();
                 File fcompress = ziptounzip_Utils.makeBaseFolder(context);
                 fcompress.mkdirs();
-                // The archive is built from the compress folder itself, not from the selected
-                // file; file is not used in this handler.
                 File Fileremessage = new File(fcompress, ziptounzip_Constantsss.FolderCompress);
                 Fileremessage.mkdirs();
 
-                String foldername = Fileremessage.getName();
+                String foldername = file.getName();
 
 
                 // substring(0, length()) returns the whole name, so the zip is named after the
-                // folder: "X" becomes "X.zip" inside X.
+                // file: "X" becomes "X.zip" inside the compress folder.
                 foldername = foldername
                         .substring(0, foldername.length());
 
@@ -315,7 +313,7 @@ public class ziptounzip_AllActivity extends AppCompatActivity {
 
                 // Zipping runs on the UI thread with an empty password argument. The success toast
                 // is shown without checking the result.
-                ZipArchive.zip(Fileremessage.getAbsolutePath(), fZip.getAbsolutePath(), "");
+                ZipArchive.zip(file.getAbsolutePath(), fZip.getAbsolutePath(), "");
 
                 MediaScannerConnection.scanFile(ziptounzip_AllActivity.this,
                         new String[]{Fileremessage.toString()}, null,
