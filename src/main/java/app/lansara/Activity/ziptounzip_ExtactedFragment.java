@@ -125,20 +125,19 @@ public class ziptounzip_ExtactedFragment extends Fragment {
             btncompress.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The zip source is the compress folder under the base folder, not the
-                    // selected file, and the archive is written inside that same folder under the
-                    // folder's own name.
+                    // The selected file is zipped into the compress folder under the base folder,
+                    // under the file's own name.
                     ZipArchive mUnzip = new ZipArchive();
 
                     final File file1;
                      file1 = new File(ziptounzip_Utils.makeBaseFolder(context),ziptounzip_Constantsss.FolderCompress);
                     file1.mkdirs();
 
-                    String fn = file1.getName();
+                    String fn = file.getName();
                     // A substring from 0 to the full length returns the name unchanged.
                     fn = fn.substring(0, fn.length());
                     File folderF = file1;
-                    mUnzip.zip(folderF.getAbsolutePath(), new File(folderF, fn + ".zip").getAbsolutePath(), "");
+                    mUnzip.zip(file.getAbsolutePath(), new File(folderF, fn + ".zip").getAbsolutePath(), "");
 
                     // The scan lets the media store pick up the new archive so that other apps can
                     // see it.
@@ -214,9 +213,9 @@ public class ziptounzip_ExtactedFragment extends Fragment {
                 File file = new File(rootFolder, ziptounzip_Constantsss.FolderCompress);
                 file.mkdirs();
 
-                String fn = file.getName();
+                String fn = ((File) o).getName();
                 File folderF = file;
-                mUnzip.zip(folderF.getAbsolutePath(), new File(folderF, fn + ".zip").getAbsolutePath(), "");
+                mUnzip.zip(((File) o).getAbsolutePath(), new File(folderF, fn + ".zip").getAbsolutePath(), "");
 
                 MediaScannerConnection.scanFile(getActivity(), new String[]{file.toString()}, null,
                         new MediaScannerConnection.OnScanCompletedListener() {

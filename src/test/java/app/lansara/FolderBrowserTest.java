@@ -1,0 +1,122 @@
+package app.lansara;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.stream.Collectors;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
+import app.lansara.Activity.ziptounzip_HomeActivity;
+
+public class FolderBrowserTest extends AppTest {
+    private File extract;
+
+    @Before
+    public void putFiles() throws Exception {
+        extract = new File(storage, "Zipunzip/Extract");
+        file("Zipunzip/Extract/beta.txt", "beta", 100);
+        file("Zipunzip/Extract/Zeta.TXT", "z", 100);
+        file("Zipunzip/Extract/Alpha/one.txt", "one", 100);
+        file("Zipunzip/Extract/Alpha/two.pdf", "two", 100);
+        new File(extract, "gamma_ext").mkdirs();
+    }
+
+    private FragmentActivity openBrowser() throws Exception {
+        ziptounzip_HomeActivity home = start(ziptounzip_HomeActivity.class);
+        return (FragmentActivity) tapAndFollow(home, home.findViewById(R.id.card_extracted_file));
+    }
+
+    private static RecyclerView list(FragmentActivity browser, File folder) {
+        return browser.getSupportFragmentManager().findFragmentByTag(folder.getAbsolutePath())
+                .getView().findViewById(R.id.recyclerView);
+    }
+
+    private static List<String> zipEntries(File zip) throws Exception {
+        try (ZipFile file = new ZipFile(zip)) {
+            return Collections.list(file.entries()).stream().map(ZipEntry::getName).sorted()
+                    .collect(Collectors.toList());
+        }
+    }
+
+    @Test
+    public void listsChildrenByNameIgnoringCaseWithCountsAndSizes() throws Exception {
+        assertEquals(Arrays.asList("Alpha 2 files", "beta.txt 4 B", "gamma_ext 0 files", "Zeta.TXT 1 B"),
+                rows(list(openBrowser(), extract), R.id.setcount));
+    }
+
+    @Test
+    public void tappingAFolderStacksItsListAndTappingAFileOpensIt() throws Exception {
+        FragmentActivity browser = openBrowser();
+        tap(item(list(browser, extract), 0));
+        FragmentManager fragments = browser.getSupportFragmentManager();
+        File alpha = new File(extract, "Alpha");
+        assertEquals(alpha.getAbsolutePath(), fragments.getBackStackEntryAt(0).getName());
+        assertEquals(Arrays.asList("one.txt 3 B", "two.pdf 3 B"), rows(list(browser, alpha), R.id.setcount));
+
+        tap(item(list(browser, alpha), 1));
+        Intent view = shadowOf(browser).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(Uri.fromFile(new File(alpha, "two.pdf")), view.getData());
+        assertEquals("application/pdf", view.getType());
+    }
+
+    @Test
+    public void compressZipsTheChosenFileOrFolder() throws Exception {
+        FragmentActivity browser = openBrowser();
+        tap(item(list(browser, extract), 1).findViewById(R.id.btnmore));
+        tap(dialogButton(R.id.btncompress));
+        assertEquals(Collections.singletonList("beta.txt"),
+                zipEntries(new File(storage, "Zipunzip/Compress/beta.txt.zip")));
+
+        tap(item(list(browser, extract), 0).findViewById(R.id.btnmore));
+        assertEquals("Compress", dialogButton(R.id.btnextract).getText().toString());
+        tap(dialogButton(R.id.btnextract));
+        assertEquals(Arrays.asList("Alpha/", "Alpha/one.txt", "Alpha/two.pdf"),
+                zipEntries(new File(storage, "Zipunzip/Compress/Alpha.zip")));
+    }
+
+    @Test
+    public void deleteRemovesAFolderWithItsFilesOrAFileFromDiskAndGrid() throws Exception {
+        FragmentActivity browser = openBrowser();
+        tap(item(list(browser, extract), 0).findViewById(R.id.btnmore));
+        tap(dialogButton(R.id.btndelete));
+        assertFalse(new File(extract, "Alpha").exists());
+
+        tap(item(list(browser, extract), 0).findViewById(R.id.btnmore));
+        tap(dialogButton(R.id.btndelete));
+        assertFalse(new File(extract, "beta.txt").exists());
+        assertEquals(Arrays.asList("gamma_ext 0 files", "Zeta.TXT 1 B"),
+                rows(list(browser, extract), R.id.setcount));
+    }
+
+    @Test
+    public void backReturnsToTheHomeScreen() throws Exception {
+        Activity browser = openBrowser();
+        assertTrue(tapAndFollow(browser, browser.findViewById(R.id.imgback)) instanceof ziptounzip_HomeActivity);
+        assertTrue(browser.isFinishing());
+
+        browser = openBrowser();
+        browser.onBackPressed();
+        assertEquals(ziptounzip_HomeActivity.class.getName(),
+                shadowOf(browser).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(browser.isFinishing());
+    }
+}
