@@ -1,5 +1,7 @@
 package app.lansara;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,8 +24,15 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
+import app.lansara.Activity.ziptounzip_HomeActivity;
 
 import host.MediaStoreProvider;
 
@@ -79,6 +88,32 @@ public abstract class AppTest {
 
     protected static TextView dialogButton(int id) {
         return ShadowDialog.getLatestDialog().findViewById(id);
+    }
+
+    /** Taps the item (or its more button) and then the button of the dialog that it opens. */
+    protected static void choose(View item, int buttonId) {
+        tap(item);
+        tap(dialogButton(buttonId));
+    }
+
+    protected static List<String> zipEntries(File zip) throws IOException {
+        try (ZipFile file = new ZipFile(zip)) {
+            return Collections.list(file.entries()).stream().map(ZipEntry::getName).sorted()
+                    .collect(Collectors.toList());
+        }
+    }
+
+    /** The back arrow and the back key each start the home screen and close the screen. */
+    protected static void assertBackReturnsHome(Callable<Activity> open) throws Exception {
+        Activity screen = open.call();
+        assertTrue(tapAndFollow(screen, screen.findViewById(R.id.imgback)) instanceof ziptounzip_HomeActivity);
+        assertTrue(screen.isFinishing());
+
+        screen = open.call();
+        screen.onBackPressed();
+        assertEquals(ziptounzip_HomeActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(screen.isFinishing());
     }
 
     /** The list's item at the position, bound by the list's own adapter. */

@@ -92,8 +92,7 @@ public class ArchiveListTest extends AppTest {
     }
 
     private static void extract(Activity archives, int position) {
-        tap(item(list(archives), position));
-        tap(dialogButton(R.id.btnextract));
+        choose(item(list(archives), position), R.id.btnextract);
     }
 
     @Test
@@ -143,28 +142,18 @@ public class ArchiveListTest extends AppTest {
         File gone = zip("gone.zip", "b.txt", "b");
         gone.setLastModified(keep.lastModified() + 10_000);
         Activity archives = openArchives();
-        tap(item(list(archives), 0));
-        tap(dialogButton(R.id.btnshare));
+        choose(item(list(archives), 0), R.id.btnshare);
         Intent send = shadowOf(archives).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(Uri.fromFile(gone), send.getParcelableExtra(Intent.EXTRA_STREAM));
 
-        tap(item(list(archives), 0));
-        tap(dialogButton(R.id.btndelete));
+        choose(item(list(archives), 0), R.id.btndelete);
         assertFalse(gone.exists());
         assertEquals(Collections.singletonList("keep.zip 0KB"), rows(list(archives), R.id.setsize));
     }
 
     @Test
     public void backReturnsToTheHomeScreen() throws Exception {
-        Activity archives = openArchives();
-        assertTrue(tapAndFollow(archives, archives.findViewById(R.id.imgback)) instanceof ziptounzip_HomeActivity);
-        assertTrue(archives.isFinishing());
-
-        archives = openArchives();
-        archives.onBackPressed();
-        assertEquals(ziptounzip_HomeActivity.class.getName(),
-                shadowOf(archives).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(archives.isFinishing());
+        assertBackReturnsHome(this::openArchives);
     }
 }

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -27,9 +28,6 @@ import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
-import java.util.stream.Collectors;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipFile;
 
 import app.lansara.Activity.ziptounzip_HomeActivity;
 
@@ -110,43 +108,37 @@ public class CategoryListTest extends AppTest {
     @Test
     public void openAndShareSendTheFileToOtherApps() throws Exception {
         Activity documents = open(R.id.card_documents_file);
-        tap(item(list(documents), 1));
-        tap(dialogButton(R.id.btnopenfile));
+        choose(item(list(documents), 1), R.id.btnopenfile);
         Intent view = shadowOf(documents).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(Uri.fromFile(report), view.getData());
         assertEquals("application/pdf", view.getType());
 
-        tap(item(list(documents), 1));
-        tap(dialogButton(R.id.btnshare));
+        choose(item(list(documents), 1), R.id.btnshare);
         Intent send = shadowOf(documents).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(Uri.fromFile(report), send.getParcelableExtra(Intent.EXTRA_STREAM));
 
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        tap(item(list(documents), 1));
-        tap(dialogButton(R.id.btnopenfile));
+        choose(item(list(documents), 1), R.id.btnopenfile);
         assertEquals("No handler for this type of file.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void compressZipsTheChosenFile() throws Exception {
         Activity documents = open(R.id.card_documents_file);
-        tap(item(list(documents), 1));
-        tap(dialogButton(R.id.btncompress));
-        try (ZipFile zip = new ZipFile(new File(storage, "Zipunzip/Compress/report.pdf.zip"))) {
-            assertEquals(Collections.singletonList("report.pdf"),
-                    Collections.list(zip.entries()).stream().map(ZipEntry::getName).collect(Collectors.toList()));
-        }
+        choose(item(list(documents), 1), R.id.btncompress);
+        assertEquals(Collections.singletonList("report.pdf"),
+                zipEntries(new File(storage, "Zipunzip/Compress/report.pdf.zip")));
         assertEquals("Compress Successfully", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void deleteRemovesTheFileAndTheListRefreshesAfter4s() throws Exception {
         Activity documents = open(R.id.card_documents_file);
-        tap(item(list(documents), 1));
-        tap(dialogButton(R.id.btndelete));
+        choose(item(list(documents), 1), R.id.btndelete);
         assertFalse(report.exists());
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(report.getAbsolutePath()));
         assertEquals(2, list(documents).getAdapter().getItemCount());
         ShadowLooper.idleMainLooper(4000, TimeUnit.MILLISECONDS);
         assertEquals(Collections.singletonList("Notes.txt 5 B"), rows(list(documents), R.id.setsize));

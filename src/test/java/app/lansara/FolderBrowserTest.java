@@ -2,10 +2,8 @@ package app.lansara;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -19,10 +17,6 @@ import org.junit.Test;
 import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
-import java.util.stream.Collectors;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipFile;
 
 import app.lansara.Activity.ziptounzip_HomeActivity;
 
@@ -47,13 +41,6 @@ public class FolderBrowserTest extends AppTest {
     private static RecyclerView list(FragmentActivity browser, File folder) {
         return browser.getSupportFragmentManager().findFragmentByTag(folder.getAbsolutePath())
                 .getView().findViewById(R.id.recyclerView);
-    }
-
-    private static List<String> zipEntries(File zip) throws Exception {
-        try (ZipFile file = new ZipFile(zip)) {
-            return Collections.list(file.entries()).stream().map(ZipEntry::getName).sorted()
-                    .collect(Collectors.toList());
-        }
     }
 
     @Test
@@ -81,8 +68,7 @@ public class FolderBrowserTest extends AppTest {
     @Test
     public void compressZipsTheChosenFileOrFolder() throws Exception {
         FragmentActivity browser = openBrowser();
-        tap(item(list(browser, extract), 1).findViewById(R.id.btnmore));
-        tap(dialogButton(R.id.btncompress));
+        choose(item(list(browser, extract), 1).findViewById(R.id.btnmore), R.id.btncompress);
         assertEquals(Collections.singletonList("beta.txt"),
                 zipEntries(new File(storage, "Zipunzip/Compress/beta.txt.zip")));
 
@@ -96,12 +82,10 @@ public class FolderBrowserTest extends AppTest {
     @Test
     public void deleteRemovesAFolderWithItsFilesOrAFileFromDiskAndGrid() throws Exception {
         FragmentActivity browser = openBrowser();
-        tap(item(list(browser, extract), 0).findViewById(R.id.btnmore));
-        tap(dialogButton(R.id.btndelete));
+        choose(item(list(browser, extract), 0).findViewById(R.id.btnmore), R.id.btndelete);
         assertFalse(new File(extract, "Alpha").exists());
 
-        tap(item(list(browser, extract), 0).findViewById(R.id.btnmore));
-        tap(dialogButton(R.id.btndelete));
+        choose(item(list(browser, extract), 0).findViewById(R.id.btnmore), R.id.btndelete);
         assertFalse(new File(extract, "beta.txt").exists());
         assertEquals(Arrays.asList("gamma_ext 0 files", "Zeta.TXT 1 B"),
                 rows(list(browser, extract), R.id.setcount));
@@ -109,14 +93,6 @@ public class FolderBrowserTest extends AppTest {
 
     @Test
     public void backReturnsToTheHomeScreen() throws Exception {
-        Activity browser = openBrowser();
-        assertTrue(tapAndFollow(browser, browser.findViewById(R.id.imgback)) instanceof ziptounzip_HomeActivity);
-        assertTrue(browser.isFinishing());
-
-        browser = openBrowser();
-        browser.onBackPressed();
-        assertEquals(ziptounzip_HomeActivity.class.getName(),
-                shadowOf(browser).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(browser.isFinishing());
+        assertBackReturnsHome(this::openBrowser);
     }
 }

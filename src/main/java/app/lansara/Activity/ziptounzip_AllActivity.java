@@ -86,6 +86,8 @@ public class ziptounzip_AllActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ziptounzip_all_file_page);
 
+        // Stores the context that deleteFile hands to the media scanner.
+        new ziptounzip_Utils(context);
 
         init();
         resize();
