@@ -119,6 +119,15 @@ public class CategoryListTest extends AppTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(Uri.fromFile(report), send.getParcelableExtra(Intent.EXTRA_STREAM));
 
+        Activity images = open(R.id.card_image_file);
+        choose(item(list(images), 0), R.id.btnshare);
+        Intent chooser = shadowOf(images).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent sendImage = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Uri.fromFile(new File(storage, "Pictures/photo.png")),
+                sendImage.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals("image/png", sendImage.getType());
+
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         choose(item(list(documents), 1), R.id.btnopenfile);
         assertEquals("No handler for this type of file.", ShadowToast.getTextOfLatestToast());
