@@ -63,6 +63,11 @@ public abstract class AppTest {
     /** Taps the view and starts the screen that the tap asked for, as the host would. */
     protected static Activity tapAndFollow(Activity from, View view) throws ClassNotFoundException {
         tap(view);
+        return follow(from);
+    }
+
+    /** Starts the screen that the last one asked for, as the host would. */
+    protected static Activity follow(Activity from) throws ClassNotFoundException {
         Intent next = shadowOf(from).getNextStartedActivity();
         return Robolectric.buildActivity(
                 Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
