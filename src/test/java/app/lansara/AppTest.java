@@ -74,6 +74,16 @@ public abstract class AppTest {
                 .setup().get();
     }
 
+    /** Starts the home screen and opens the screen behind one of its cards. */
+    protected static Activity openFromHome(int card) throws ClassNotFoundException {
+        ziptounzip_HomeActivity home = start(ziptounzip_HomeActivity.class);
+        return tapAndFollow(home, home.findViewById(card));
+    }
+
+    protected static RecyclerView list(Activity screen) {
+        return screen.findViewById(R.id.recyclerView);
+    }
+
     protected static void tap(View view) {
         view.performClick();
         idle();

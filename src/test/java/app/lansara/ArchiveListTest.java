@@ -11,8 +11,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,19 +30,13 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import app.lansara.Activity.ziptounzip_ExtractedActivity;
-import app.lansara.Activity.ziptounzip_HomeActivity;
 
 public class ArchiveListTest extends AppTest {
 
     private Activity openArchives() throws Exception {
-        ziptounzip_HomeActivity home = start(ziptounzip_HomeActivity.class);
-        Activity archives = tapAndFollow(home, home.findViewById(R.id.card_compress_file));
+        Activity archives = openFromHome(R.id.card_compress_file);
         waitFor(() -> list(archives).getAdapter() != null);
         return archives;
-    }
-
-    private static RecyclerView list(Activity screen) {
-        return screen.findViewById(R.id.recyclerView);
     }
 
     private File zip(String path, String entry, String text) throws Exception {

@@ -29,7 +29,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
-import app.lansara.Activity.ziptounzip_HomeActivity;
 
 public class CategoryListTest extends AppTest {
     private File report;
@@ -44,15 +43,6 @@ public class CategoryListTest extends AppTest {
         file("Pictures/photo.png", "pixels", 100);
     }
 
-    private Activity open(int card) throws Exception {
-        ziptounzip_HomeActivity home = start(ziptounzip_HomeActivity.class);
-        return tapAndFollow(home, home.findViewById(card));
-    }
-
-    private static RecyclerView list(Activity screen) {
-        return screen.findViewById(R.id.recyclerView);
-    }
-
     private static void search(Activity screen, String text) throws InterruptedException {
         int before = list(screen).getAdapter().getItemCount();
         ((EditText) screen.findViewById(R.id.edttext)).setText(text);
@@ -62,13 +52,13 @@ public class CategoryListTest extends AppTest {
     @Test
     public void eachCategoryListsOnlyItsOwnFiles() throws Exception {
         assertEquals(Arrays.asList("Notes.txt 5 B", "report.pdf 8 B"),
-                rows(list(open(R.id.card_documents_file)), R.id.setsize));
+                rows(list(openFromHome(R.id.card_documents_file)), R.id.setsize));
         assertEquals(Collections.singletonList("song.mp3 5 B"),
-                rows(list(open(R.id.card_music_file)), R.id.setsize));
+                rows(list(openFromHome(R.id.card_music_file)), R.id.setsize));
         assertEquals(Collections.singletonList("clip.mp4 6 B"),
-                rows(list(open(R.id.card_video_files)), R.id.setsize));
+                rows(list(openFromHome(R.id.card_video_files)), R.id.setsize));
         assertEquals(Collections.singletonList("photo.png 6 B"),
-                rows(list(open(R.id.card_image_file)), R.id.setsize));
+                rows(list(openFromHome(R.id.card_image_file)), R.id.setsize));
     }
 
     @Test
@@ -80,7 +70,7 @@ public class CategoryListTest extends AppTest {
             red.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         file("Pictures/broken.gif", "not an image", 100);
-        RecyclerView images = list(open(R.id.card_image_file));
+        RecyclerView images = list(openFromHome(R.id.card_image_file));
         ImageView unknown = item(images, 0).findViewById(R.id.setthumb);
         ImageView photo = item(images, 1).findViewById(R.id.setthumb);
         waitFor(() -> photo.getDrawable() instanceof BitmapDrawable
@@ -91,7 +81,7 @@ public class CategoryListTest extends AppTest {
 
     @Test
     public void searchFiltersByNameIgnoringCase() throws Exception {
-        Activity documents = open(R.id.card_documents_file);
+        Activity documents = openFromHome(R.id.card_documents_file);
         search(documents, "REP");
         assertEquals(Collections.singletonList("report.pdf 8 B"), rows(list(documents), R.id.setsize));
         search(documents, "");
@@ -100,14 +90,14 @@ public class CategoryListTest extends AppTest {
 
     @Test
     public void searchMatchingNothingEmptiesTheList() throws Exception {
-        Activity documents = open(R.id.card_documents_file);
+        Activity documents = openFromHome(R.id.card_documents_file);
         search(documents, "budget");
         assertEquals(0, list(documents).getAdapter().getItemCount());
     }
 
     @Test
     public void openAndShareSendTheFileToOtherApps() throws Exception {
-        Activity documents = open(R.id.card_documents_file);
+        Activity documents = openFromHome(R.id.card_documents_file);
         choose(item(list(documents), 1), R.id.btnopenfile);
         Intent view = shadowOf(documents).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
@@ -119,7 +109,7 @@ public class CategoryListTest extends AppTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(Uri.fromFile(report), send.getParcelableExtra(Intent.EXTRA_STREAM));
 
-        Activity images = open(R.id.card_image_file);
+        Activity images = openFromHome(R.id.card_image_file);
         choose(item(list(images), 0), R.id.btnshare);
         Intent chooser = shadowOf(images).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -135,7 +125,7 @@ public class CategoryListTest extends AppTest {
 
     @Test
     public void compressZipsTheChosenFile() throws Exception {
-        Activity documents = open(R.id.card_documents_file);
+        Activity documents = openFromHome(R.id.card_documents_file);
         choose(item(list(documents), 1), R.id.btncompress);
         assertEquals(Collections.singletonList("report.pdf"),
                 zipEntries(new File(storage, "Zipunzip/Compress/report.pdf.zip")));
@@ -144,7 +134,7 @@ public class CategoryListTest extends AppTest {
 
     @Test
     public void deleteRemovesTheFileAndTheListRefreshesAfter4s() throws Exception {
-        Activity documents = open(R.id.card_documents_file);
+        Activity documents = openFromHome(R.id.card_documents_file);
         choose(item(list(documents), 1), R.id.btndelete);
         assertFalse(report.exists());
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(report.getAbsolutePath()));

@@ -18,7 +18,6 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
 
-import app.lansara.Activity.ziptounzip_HomeActivity;
 
 public class FolderBrowserTest extends AppTest {
     private File extract;
@@ -34,8 +33,7 @@ public class FolderBrowserTest extends AppTest {
     }
 
     private FragmentActivity openBrowser() throws Exception {
-        ziptounzip_HomeActivity home = start(ziptounzip_HomeActivity.class);
-        return (FragmentActivity) tapAndFollow(home, home.findViewById(R.id.card_extracted_file));
+        return (FragmentActivity) openFromHome(R.id.card_extracted_file);
     }
 
     private static RecyclerView list(FragmentActivity browser, File folder) {
