@@ -144,7 +144,7 @@ public class ziptounzip_AllActivity extends AppCompatActivity {
 
 
     private void resize() {
-        ziptounzip_Utils.setsize(context, edttext, 950, 162);
+        ziptounzip_Utils.setsize(context, edttext, 162, 950);
     }
 
 
