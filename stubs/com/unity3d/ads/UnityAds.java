@@ -16,6 +16,9 @@ public class UnityAds {
     public static void addListener(IUnityAdsListener listener) {
     }
 
+    public static void removeListener(IUnityAdsListener listener) {
+    }
+
     public static void initialize(Activity activity, String gameId, boolean testMode) {
     }
 

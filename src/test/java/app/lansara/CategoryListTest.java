@@ -23,6 +23,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
+import app.lansara.Model.ziptounzip_AllFileModel;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
@@ -77,6 +79,18 @@ public class CategoryListTest extends AppTest {
                 && unknown.getDrawable() instanceof BitmapDrawable);
         assertEquals(0xFFFF0000, ((BitmapDrawable) photo.getDrawable()).getBitmap().getPixel(1, 1));
         assertEquals(0xFF9E9E9E, ((BitmapDrawable) unknown.getDrawable()).getBitmap().getPixel(1, 1));
+
+        // A row bound again before its first file's icon lands keeps the second file's thumbnail.
+        RecyclerView.Adapter adapter = images.getAdapter();
+        RecyclerView.ViewHolder recycled = adapter.createViewHolder(images, 0);
+        RecyclerView.ViewHolder witness = adapter.createViewHolder(images, 0);
+        adapter.bindViewHolder(recycled, 0);
+        adapter.bindViewHolder(witness, 0);
+        adapter.bindViewHolder(recycled, 1);
+        ImageView witnessThumb = witness.itemView.findViewById(R.id.setthumb);
+        waitFor(() -> witnessThumb.getDrawable() instanceof BitmapDrawable);
+        ImageView recycledThumb = recycled.itemView.findViewById(R.id.setthumb);
+        assertEquals(0xFFFF0000, ((BitmapDrawable) recycledThumb.getDrawable()).getBitmap().getPixel(1, 1));
     }
 
     @Test
@@ -142,5 +156,10 @@ public class CategoryListTest extends AppTest {
         ShadowLooper.idleMainLooper(4000, TimeUnit.MILLISECONDS);
         assertEquals(Collections.singletonList("Notes.txt 5 B"), rows(list(documents), R.id.setsize));
         assertTrue(new File(storage, "Download/Notes.txt").exists());
+
+        ziptounzip_AllFileModel shown = (ziptounzip_AllFileModel) list(documents).getAdapter();
+        shown.delete(new File(storage, "Download/Notes.txt"));
+        search(documents, "");
+        assertEquals(0, shown.getItemCount());
     }
 }

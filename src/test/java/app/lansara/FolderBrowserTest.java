@@ -13,6 +13,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import app.lansara.Activity.ziptounzip_ExtractedActivity;
+import app.lansara.Activity.ziptounzip_HomeActivity;
 
 import java.io.File;
 import java.util.Arrays;
@@ -61,6 +66,19 @@ public class FolderBrowserTest extends AppTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(Uri.fromFile(new File(alpha, "two.pdf")), view.getData());
         assertEquals("application/pdf", view.getType());
+    }
+
+    @Test
+    public void rotatingKeepsOneListPerOpenFolderAndTheirTaps() throws Exception {
+        ziptounzip_HomeActivity home = start(ziptounzip_HomeActivity.class);
+        tap(home.findViewById(R.id.card_extracted_file));
+        ActivityController<ziptounzip_ExtractedActivity> screen = Robolectric.buildActivity(
+                ziptounzip_ExtractedActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        tap(item(list(screen.get(), extract), 0));
+        FragmentActivity browser = screen.recreate().get();
+        assertEquals(2, browser.getSupportFragmentManager().getFragments().size());
+        tap(item(list(browser, extract), 0));
+        assertEquals(3, browser.getSupportFragmentManager().getFragments().size());
     }
 
     @Test

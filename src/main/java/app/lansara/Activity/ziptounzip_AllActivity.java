@@ -198,6 +198,9 @@ public class ziptounzip_AllActivity extends AppCompatActivity {
         if (cursor == null || !cursor.moveToFirst()) {
 
             Log.e("AAA", "" + (cursor == null ? 0 : cursor.getCount()));
+            if (cursor != null) {
+                cursor.close();
+            }
             ad_allFile = new ziptounzip_AllFileModel(context, mode, allfile, new CommonItem() {
                 @Override
                 public void OnMyClick1(int position, Object value) {
@@ -215,8 +218,7 @@ public class ziptounzip_AllActivity extends AppCompatActivity {
         }
 
 
-        // Runs at least once; moveToFirst above already proved there is a row. The cursor is never
-        // closed here.
+        // Runs at least once; moveToFirst above already proved there is a row.
         do {
             ziptounzip_Cpmressmodel cpmressmodel = new ziptounzip_Cpmressmodel();
 
@@ -235,6 +237,7 @@ public class ziptounzip_AllActivity extends AppCompatActivity {
         } while (cursor.moveToNext());
 
         Log.e("AAA", "" + cursor.getCount());
+        cursor.close();
         ad_allFile = new ziptounzip_AllFileModel(context, mode, allfile, new CommonItem() {
             @Override
             public void OnMyClick1(int position, Object value) {
@@ -318,7 +321,7 @@ public class ziptounzip_AllActivity extends AppCompatActivity {
                 ZipArchive.zip(file.getAbsolutePath(), fZip.getAbsolutePath(), "");
 
                 MediaScannerConnection.scanFile(ziptounzip_AllActivity.this,
-                        new String[]{Fileremessage.toString()}, null,
+                        new String[]{fZip.toString()}, null,
                         new MediaScannerConnection.OnScanCompletedListener() {
                             public void onScanCompleted(String path, Uri uri) {
                                 Log.i("ExternalStorage", "Scanned " + path + ":");

@@ -140,6 +140,7 @@ public class ziptounzip_ComressActivity extends AppCompatActivity {
 
                 }
                 Log.e("AAA", "" + cursor.getCount());
+                cursor.close();
                 // The adapter is created even when no rows are found, so the grid shows an empty
                 // list rather than none.
                 ad_compress = new ziptounzip_CompressAdapter(context, allcompress, new CommonItem() {
@@ -192,11 +193,12 @@ public class ziptounzip_ComressActivity extends AppCompatActivity {
         btndelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The row is removed from the list without checking whether the file delete
-                // succeeded.
+                // The row is removed from the list only when the file is gone.
                 ziptounzip_Utils.deleteFile(path);
-                allcompress.remove(ziptounzipCpmressmodel);
-                ad_compress.notifyDataSetChanged();
+                if (!new File(path).exists()) {
+                    allcompress.remove(ziptounzipCpmressmodel);
+                    ad_compress.notifyDataSetChanged();
+                }
                 dialog.dismiss();
 
             }

@@ -46,18 +46,25 @@ public class ziptounzip_ExtactedFragment extends Fragment {
     LinearLayout layprogress;
 
     /**
-     * The path and callback come only through this constructor, so a fragment recreated by the
-     * system through the no-argument route would not have them.
+     * The system recreates the fragment through this constructor; the path then comes back from
+     * the arguments, and the host hands the callback on again.
      */
+    public ziptounzip_ExtactedFragment() {
+    }
+
     public ziptounzip_ExtactedFragment(String path, CommonItem onMyCommonItem) {
         this.path = path;
         this.onMyCommonItem = onMyCommonItem;
+        Bundle arguments = new Bundle();
+        arguments.putString("path", path);
+        setArguments(arguments);
     }
 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.ziptounzip_elviacoleman_explore_frag, container, false);
+        path = getArguments().getString("path");
         // The context is taken here rather than in the constructor because the fragment has no
         // activity until it is attached.
         context = getActivity();
@@ -141,7 +148,7 @@ public class ziptounzip_ExtactedFragment extends Fragment {
 
                     // The scan lets the media store pick up the new archive so that other apps can
                     // see it.
-                    MediaScannerConnection.scanFile(getActivity(), new String[]{file1.toString()}, null,
+                    MediaScannerConnection.scanFile(getActivity(), new String[]{new File(folderF, fn + ".zip").toString()}, null,
                             new MediaScannerConnection.OnScanCompletedListener() {
                                 public void onScanCompleted(String path, Uri uri) {
                                     Log.i("ExternalStorage", "Scanned " + path + ":");
@@ -217,7 +224,7 @@ public class ziptounzip_ExtactedFragment extends Fragment {
                 File folderF = file;
                 mUnzip.zip(((File) o).getAbsolutePath(), new File(folderF, fn + ".zip").getAbsolutePath(), "");
 
-                MediaScannerConnection.scanFile(getActivity(), new String[]{file.toString()}, null,
+                MediaScannerConnection.scanFile(getActivity(), new String[]{new File(folderF, fn + ".zip").toString()}, null,
                         new MediaScannerConnection.OnScanCompletedListener() {
                             public void onScanCompleted(String path, Uri uri) {
                                 Log.i("ExternalStorage", "Scanned " + path + ":");

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.lansara.R;
@@ -90,8 +91,15 @@ public class ziptounzip_ExtractedActivity extends AppCompatActivity {
         });
 
         // The path is used as the fragment tag, which lets a folder's fragment be found by its
-        // path.
-        fragmentTransaction.add(layfragment.getId(), elviaColemanExploreNewFragment, path);
+        // path. A recreated screen has its folder fragments back from the fragment manager, so the
+        // root is added only on a fresh start, and the restored ones get the callback again.
+        if (savedInstanceState == null) {
+            fragmentTransaction.add(layfragment.getId(), elviaColemanExploreNewFragment, path);
+        } else {
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                ((ziptounzip_ExtactedFragment) fragment).onMyCommonItem = elviaColemanExploreNewFragment.onMyCommonItem;
+            }
+        }
         fragmentTransaction.commit();
     }
 

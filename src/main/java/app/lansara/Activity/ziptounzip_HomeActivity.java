@@ -50,6 +50,7 @@ public class ziptounzip_HomeActivity extends AppCompatActivity {
     LinearLayout topBannerView, bottomBannerView;
     BannerView topBanner, bottomBanner;
     UnityBannerListener bannerListener = new UnityBannerListener();
+    UnityAdsListener adsListener = new UnityAdsListener();
 
 
     @Override
@@ -74,7 +75,7 @@ public class ziptounzip_HomeActivity extends AppCompatActivity {
 
         // The listener is added before initialize so that no callback for the ads being made ready
         // is missed.
-        UnityAds.addListener(new UnityAdsListener());
+        UnityAds.addListener(adsListener);
         // The false argument turns off test mode, so live ads are requested.
         UnityAds.initialize(ziptounzip_HomeActivity.this, getResources().getString(R.string.unityadsid), false);
 
@@ -256,6 +257,13 @@ public class ziptounzip_HomeActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+    }
+
+    /** Home is made again on each return, so each one takes its ads listener back. */
+    @Override
+    protected void onDestroy() {
+        UnityAds.removeListener(adsListener);
+        super.onDestroy();
     }
 
     private class UnityAdsListener implements IUnityAdsListener {

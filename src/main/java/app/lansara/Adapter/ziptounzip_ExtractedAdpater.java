@@ -47,9 +47,10 @@ public class ziptounzip_ExtractedAdpater extends RecyclerView.Adapter<ziptounzip
         String count;
         // Folders show their entry count, files their readable size.
         if (f.isDirectory()) {
-            // File.list() returns null when the folder can't be read, which throws here; an empty
-            // folder shows "0 files".
-            count = f.list().length + " files";
+            // File.list() returns null when the folder can't be read; that and an empty folder
+            // show "0 files".
+            String[] names = f.list();
+            count = (names == null ? 0 : names.length) + " files";
         } else {
             count = ziptounzip_Utils.getReadableSize(f.length());
         }

@@ -22,6 +22,7 @@ import app.lansara.Utility.ziptounzip_Utils;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 
 import java.io.File;
@@ -69,8 +70,10 @@ public class ziptounzip_AllFileModel extends RecyclerView.Adapter<ziptounzip_All
         String iconUrl = "file:///android_asset/icon/" + ziptounzip_Utils.getFileExtension(setdata) + ".png";
 
         // Tries to decode the file itself as a bitmap at 84 by 106. If that fails, it loads the
-        // extension icon, and if that fails too, the unknown icon.
-        Glide.with(context).asBitmap().load(setdata).into(new CustomTarget<Bitmap>(84,106) {
+        // extension icon, and if that fails too, the unknown icon. The load still pending for the
+        // file that the recycled holder showed before is cleared, so it can't land on this row.
+        Glide.with(context).clear(holder.thumbTarget);
+        holder.thumbTarget = Glide.with(context).asBitmap().load(setdata).into(new CustomTarget<Bitmap>(84,106) {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 holder.setthumb.setImageBitmap(resource);
@@ -80,7 +83,7 @@ public class ziptounzip_AllFileModel extends RecyclerView.Adapter<ziptounzip_All
                 // Runs only when the file can't be decoded as an image.
                 super.onLoadFailed(errorDrawable);
 
-                Glide.with(context).asDrawable().load(iconUrl).into(new CustomTarget<Drawable>() {
+                holder.thumbTarget = Glide.with(context).asDrawable().load(iconUrl).into(new CustomTarget<Drawable>() {
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         holder.setthumb.setImageDrawable(resource);
@@ -90,20 +93,20 @@ public class ziptounzip_AllFileModel extends RecyclerView.Adapter<ziptounzip_All
                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
                         super.onLoadFailed(errorDrawable);
                         // Last fallback when there is no asset for this extension.
-                        Glide.with(context).load("file:///android_asset/icon/unkown.png").into(holder.setthumb);
+                        holder.thumbTarget = Glide.with(context).load("file:///android_asset/icon/unkown.png").into(holder.setthumb);
                     }
 
                     @Override
                     public void onLoadCleared(@Nullable Drawable placeholder) {
-
+                        holder.setthumb.setImageDrawable(placeholder);
                     }
                 });
 
             }
-            // Does nothing, so the bitmap stays on the view after the request is cleared.
+            // A cleared bitmap may go back to Glide's pool for reuse, so the view lets go of it.
             @Override
             public void onLoadCleared(@Nullable Drawable placeholder) {
-
+                holder.setthumb.setImageDrawable(placeholder);
             }
         });
 
@@ -157,17 +160,23 @@ public class ziptounzip_AllFileModel extends RecyclerView.Adapter<ziptounzip_All
         notifyDataSetChanged();
     }
     /**
-     * Passes a File to a list of model objects, so only an equal element is removed, and allfile
-     * is not touched.
+     * Removes the item whose path is the given file from the filter source only; allfile is not
+     * touched, so the visible rows change on the next filter run.
      */
     public void delete(File file){
-        allfileedit.remove(file);
+        for (ziptounzip_Cpmressmodel cmpresss : allfileedit) {
+            if (new File(cmpresss.getPath()).equals(file)) {
+                allfileedit.remove(cmpresss);
+                break;
+            }
+        }
 
     }
 
     class Holder extends RecyclerView.ViewHolder {
        LinearLayout laymain;
        ImageView setthumb,btnmore;
+       Target<?> thumbTarget;
        TextView setname,setsize;
         public Holder(@NonNull View itemView) {
             super(itemView);

@@ -254,10 +254,11 @@ public class ziptounzip_Utils {
     }
 
     public static void deleteFolder(File f){
-        if (f.isDirectory()){
+        File[] children = f.listFiles();
+        if (f.isDirectory() && children != null){
             // Children go before the directory itself, because a directory only deletes once it is
-            // empty. listFiles can return null if the folder cannot be read.
-            for (File tempFile:f.listFiles()){
+            // empty. listFiles returns null if the folder cannot be read; it is then tried alone.
+            for (File tempFile:children){
                 deleteFolder(tempFile);
             }
         }
