@@ -144,11 +144,12 @@ public class ziptounzip_ExtactedFragment extends Fragment {
                     // A substring from 0 to the full length returns the name unchanged.
                     fn = fn.substring(0, fn.length());
                     File folderF = file1;
-                    mUnzip.zip(file.getAbsolutePath(), new File(folderF, fn + ".zip").getAbsolutePath(), "");
+                    File fZip = new File(folderF, fn + ".zip");
+                    mUnzip.zip(file.getAbsolutePath(), fZip.getAbsolutePath(), "");
 
                     // The scan lets the media store pick up the new archive so that other apps can
                     // see it.
-                    MediaScannerConnection.scanFile(getActivity(), new String[]{new File(folderF, fn + ".zip").toString()}, null,
+                    MediaScannerConnection.scanFile(getActivity(), new String[]{fZip.toString()}, null,
                             new MediaScannerConnection.OnScanCompletedListener() {
                                 public void onScanCompleted(String path, Uri uri) {
                                     Log.i("ExternalStorage", "Scanned " + path + ":");
@@ -222,9 +223,10 @@ public class ziptounzip_ExtactedFragment extends Fragment {
 
                 String fn = ((File) o).getName();
                 File folderF = file;
-                mUnzip.zip(((File) o).getAbsolutePath(), new File(folderF, fn + ".zip").getAbsolutePath(), "");
+                File fZip = new File(folderF, fn + ".zip");
+                mUnzip.zip(((File) o).getAbsolutePath(), fZip.getAbsolutePath(), "");
 
-                MediaScannerConnection.scanFile(getActivity(), new String[]{new File(folderF, fn + ".zip").toString()}, null,
+                MediaScannerConnection.scanFile(getActivity(), new String[]{fZip.toString()}, null,
                         new MediaScannerConnection.OnScanCompletedListener() {
                             public void onScanCompleted(String path, Uri uri) {
                                 Log.i("ExternalStorage", "Scanned " + path + ":");

@@ -255,9 +255,10 @@ public class ziptounzip_Utils {
 
     public static void deleteFolder(File f){
         File[] children = f.listFiles();
-        if (f.isDirectory() && children != null){
+        if (children != null){
             // Children go before the directory itself, because a directory only deletes once it is
-            // empty. listFiles returns null if the folder cannot be read; it is then tried alone.
+            // empty. listFiles returns null for a file, and for a folder that cannot be read, which
+            // is then tried alone.
             for (File tempFile:children){
                 deleteFolder(tempFile);
             }
