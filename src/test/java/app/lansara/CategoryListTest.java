@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
-import app.lansara.Model.ziptounzip_AllFileModel;
+import app.lansara.Model.ziptounzip_AllFileAdapter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -157,7 +157,7 @@ public class CategoryListTest extends AppTest {
         assertEquals(Collections.singletonList("Notes.txt 5 B"), rows(list(documents), R.id.setsize));
         assertTrue(new File(storage, "Download/Notes.txt").exists());
 
-        ziptounzip_AllFileModel shown = (ziptounzip_AllFileModel) list(documents).getAdapter();
+        ziptounzip_AllFileAdapter shown = (ziptounzip_AllFileAdapter) list(documents).getAdapter();
         shown.delete(new File(storage, "Download/Notes.txt"));
         search(documents, "");
         assertEquals(0, shown.getItemCount());

@@ -25,11 +25,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.lansara.Model.ziptounzip_AllFileModel;
-import app.lansara.Model.ziptounzip_Cpmressmodel;
+import app.lansara.Model.ziptounzip_AllFileAdapter;
+import app.lansara.Model.ziptounzip_CompressModel;
 import app.lansara.R;
 import app.lansara.Utility.InterfaceFol.CommonItem;
-import app.lansara.Utility.ziptounzip_Constantsss;
+import app.lansara.Utility.ziptounzip_Constants;
 import app.lansara.Utility.ziptounzip_Utils;
 
 import com.facebook.ads.AdView;
@@ -51,8 +51,8 @@ public class ziptounzip_AllActivity extends AppCompatActivity {
     ImageView imgback;
     EditText edttext;
     LinearLayout layprogress;
-    ziptounzip_AllFileModel ad_allFile;
-    ArrayList<ziptounzip_Cpmressmodel> allfile = new ArrayList<>();
+    ziptounzip_AllFileAdapter ad_allFile;
+    ArrayList<ziptounzip_CompressModel> allfile = new ArrayList<>();
     Context context = this;
 
     /**
@@ -201,7 +201,7 @@ public class ziptounzip_AllActivity extends AppCompatActivity {
             if (cursor != null) {
                 cursor.close();
             }
-            ad_allFile = new ziptounzip_AllFileModel(context, mode, allfile, new CommonItem() {
+            ad_allFile = new ziptounzip_AllFileAdapter(context, mode, allfile, new CommonItem() {
                 @Override
                 public void OnMyClick1(int position, Object value) {
                     onDialogFileop(position, value);
@@ -220,25 +220,25 @@ public class ziptounzip_AllActivity extends AppCompatActivity {
 
         // Runs at least once; moveToFirst above already proved there is a row.
         do {
-            ziptounzip_Cpmressmodel cpmressmodel = new ziptounzip_Cpmressmodel();
+            ziptounzip_CompressModel compressModel = new ziptounzip_CompressModel();
 
             String id = cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns._ID));
             String name = cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.TITLE));
             Long size = cursor.getLong(cursor.getColumnIndex(MediaStore.Files.FileColumns.SIZE));
             String path = cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA));
 
-            cpmressmodel.setPath(path);
-            cpmressmodel.setDisplayName(name);
-            cpmressmodel.setId(id);
-            cpmressmodel.setSize(size);
+            compressModel.setPath(path);
+            compressModel.setDisplayName(name);
+            compressModel.setId(id);
+            compressModel.setSize(size);
 
-            allfile.add(cpmressmodel);
+            allfile.add(compressModel);
 
         } while (cursor.moveToNext());
 
         Log.e("AAA", "" + cursor.getCount());
         cursor.close();
-        ad_allFile = new ziptounzip_AllFileModel(context, mode, allfile, new CommonItem() {
+        ad_allFile = new ziptounzip_AllFileAdapter(context, mode, allfile, new CommonItem() {
             @Override
             public void OnMyClick1(int position, Object value) {
                 onDialogFileop(position, value);
@@ -265,11 +265,11 @@ public class ziptounzip_AllActivity extends AppCompatActivity {
     }
 
     /**
-     * Shows the per-file action dialog; value must be a ziptounzip_Cpmressmodel whose path is
+     * Shows the per-file action dialog; value must be a ziptounzip_CompressModel whose path is
      * non-null.
      */
     public void onDialogFileop(final int position, Object value) {
-        final File file = new File(((ziptounzip_Cpmressmodel) value).getPath());
+        final File file = new File(((ziptounzip_CompressModel) value).getPath());
         final Dialog dialog = new Dialog(context);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -301,7 +301,7 @@ public class ziptounzip_AllActivity extends AppCompatActivity {
                 ZipArchive zipArchive = new ZipArchive();
                 File fcompress = ziptounzip_Utils.makeBaseFolder(context);
                 fcompress.mkdirs();
-                File Fileremessage = new File(fcompress, ziptounzip_Constantsss.FolderCompress);
+                File Fileremessage = new File(fcompress, ziptounzip_Constants.FolderCompress);
                 Fileremessage.mkdirs();
 
                 String foldername = file.getName();

@@ -21,10 +21,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.lansara.Adapter.ziptounzip_CompressAdapter;
-import app.lansara.Model.ziptounzip_Cpmressmodel;
+import app.lansara.Model.ziptounzip_CompressModel;
 import app.lansara.R;
 import app.lansara.Utility.InterfaceFol.CommonItem;
-import app.lansara.Utility.ziptounzip_Constantsss;
+import app.lansara.Utility.ziptounzip_Constants;
 import app.lansara.Utility.ziptounzip_Utils;
 import app.lansara.Utility.ziptounzip_fbad;
 
@@ -49,7 +49,7 @@ public class ziptounzip_ComressActivity extends AppCompatActivity {
 
     RecyclerView recyclerView;
     ziptounzip_CompressAdapter ad_compress;
-    ArrayList<ziptounzip_Cpmressmodel> allcompress = new ArrayList<>();
+    ArrayList<ziptounzip_CompressModel> allcompress = new ArrayList<>();
     ImageView imgback;
     public Context context = this;
     LinearLayout layprogress;
@@ -123,19 +123,19 @@ public class ziptounzip_ComressActivity extends AppCompatActivity {
                 if (cursor.moveToFirst()) {
 
                     do {
-                        ziptounzip_Cpmressmodel cpmressmodel = new ziptounzip_Cpmressmodel();
+                        ziptounzip_CompressModel compressModel = new ziptounzip_CompressModel();
 
                         String id = cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns._ID));
                         String name = cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.TITLE));
                         Long size = cursor.getLong(cursor.getColumnIndex(MediaStore.Files.FileColumns.SIZE));
                         String path = cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA));
 
-                        cpmressmodel.setPath(path);
-                        cpmressmodel.setDisplayName(name);
-                        cpmressmodel.setId(id);
-                        cpmressmodel.setSize(size);
+                        compressModel.setPath(path);
+                        compressModel.setDisplayName(name);
+                        compressModel.setId(id);
+                        compressModel.setSize(size);
 
-                        allcompress.add(cpmressmodel);
+                        allcompress.add(compressModel);
                     } while (cursor.moveToNext());
 
                 }
@@ -146,7 +146,7 @@ public class ziptounzip_ComressActivity extends AppCompatActivity {
                 ad_compress = new ziptounzip_CompressAdapter(context, allcompress, new CommonItem() {
                     @Override
                     public void OnMyClick1(int position, Object value) {
-                        onDialogOption((ziptounzip_Cpmressmodel) value);
+                        onDialogOption((ziptounzip_CompressModel) value);
                     }
 
                     @Override
@@ -171,13 +171,13 @@ public class ziptounzip_ComressActivity extends AppCompatActivity {
      * Action dialog for one archive. path comes from the MediaStore DATA column and is used as a
      * file path.
      */
-    public void onDialogOption(final ziptounzip_Cpmressmodel ziptounzipCpmressmodel) {
+    public void onDialogOption(final ziptounzip_CompressModel compressModel) {
         final Dialog dialog = new Dialog(context);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.ziptounzip_elviacoleman_dialog_option);
 
-        final String path = ziptounzipCpmressmodel.getPath();
+        final String path = compressModel.getPath();
         TextView btnextract = dialog.findViewById(R.id.btnextract);
         TextView btndelete = dialog.findViewById(R.id.btndelete);
         TextView btnshare = dialog.findViewById(R.id.btnshare);
@@ -196,7 +196,7 @@ public class ziptounzip_ComressActivity extends AppCompatActivity {
                 // The row is removed from the list only when the file is gone.
                 ziptounzip_Utils.deleteFile(path);
                 if (!new File(path).exists()) {
-                    allcompress.remove(ziptounzipCpmressmodel);
+                    allcompress.remove(compressModel);
                     ad_compress.notifyDataSetChanged();
                 }
                 dialog.dismiss();
@@ -209,7 +209,7 @@ public class ziptounzip_ComressActivity extends AppCompatActivity {
             public void onClick(View v) {
 
                 File fExtr = ziptounzip_Utils.makeBaseFolder(context);
-                File Fileremessage = new File(fExtr, ziptounzip_Constantsss.FolderExtract);
+                File Fileremessage = new File(fExtr, ziptounzip_Constants.FolderExtract);
                 Fileremessage.mkdirs();
 
                 String foldername = new File(path).getName();
@@ -278,7 +278,7 @@ public class ziptounzip_ComressActivity extends AppCompatActivity {
                 // Opens the extract root, not the folder for this archive, so the user sees every
                 // extraction.
                 File fExtr = ziptounzip_Utils.makeBaseFolder(context);
-                File Fileremessage = new File(fExtr, ziptounzip_Constantsss.FolderExtract);
+                File Fileremessage = new File(fExtr, ziptounzip_Constants.FolderExtract);
                 Fileremessage.mkdirs();
 
                 String path = Fileremessage.getAbsolutePath();

@@ -19,10 +19,10 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.lansara.Adapter.ziptounzip_ExtractedAdpater;
+import app.lansara.Adapter.ziptounzip_ExtractedAdapter;
 import app.lansara.R;
 import app.lansara.Utility.InterfaceFol.CommonItem;
-import app.lansara.Utility.ziptounzip_Constantsss;
+import app.lansara.Utility.ziptounzip_Constants;
 import app.lansara.Utility.ziptounzip_Utils;
 
 import ir.mahdi.mzip.zip.ZipArchive;
@@ -40,7 +40,7 @@ public class ziptounzip_ExtactedFragment extends Fragment {
     Context context;
     String path;
     ArrayList<File> allfile = new ArrayList<>();
-    ziptounzip_ExtractedAdpater ad_extractedList;
+    ziptounzip_ExtractedAdapter ad_extractedList;
     CommonItem onMyCommonItem;
     private File rootFile;
     LinearLayout layprogress;
@@ -71,7 +71,7 @@ public class ziptounzip_ExtactedFragment extends Fragment {
         init(view);
         // The adapter shares the allfile list itself, so every change to that list must be
         // followed by a notify call to keep the grid in step.
-        ad_extractedList = new ziptounzip_ExtractedAdpater(context, allfile, new CommonItem() {
+        ad_extractedList = new ziptounzip_ExtractedAdapter(context, allfile, new CommonItem() {
             @Override
             public void OnMyClick1(int pos1, Object dataClass) {
                 File file = (File) dataClass;
@@ -137,7 +137,7 @@ public class ziptounzip_ExtactedFragment extends Fragment {
                     ZipArchive mUnzip = new ZipArchive();
 
                     final File file1;
-                     file1 = new File(ziptounzip_Utils.makeBaseFolder(context),ziptounzip_Constantsss.FolderCompress);
+                     file1 = new File(ziptounzip_Utils.makeBaseFolder(context),ziptounzip_Constants.FolderCompress);
                     file1.mkdirs();
 
                     String fn = file.getName();
@@ -218,7 +218,7 @@ public class ziptounzip_ExtactedFragment extends Fragment {
                 File rootFolder = ziptounzip_Utils.makeBaseFolder(context);
                 rootFolder.mkdirs();
 
-                File file = new File(rootFolder, ziptounzip_Constantsss.FolderCompress);
+                File file = new File(rootFolder, ziptounzip_Constants.FolderCompress);
                 file.mkdirs();
 
                 String fn = ((File) o).getName();

@@ -20,7 +20,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import app.lansara.R;
-import app.lansara.Utility.ziptounzip_Constantsss;
+import app.lansara.Utility.ziptounzip_Constants;
 import app.lansara.Utility.ziptounzip_Utils;
 import app.lansara.Utility.ziptounzip_fbad;
 
@@ -110,7 +110,7 @@ public class ziptounzip_HomeActivity extends AppCompatActivity {
                         // The extract folder is created before the intent is sent because the next
                         // screen lists it with listFiles, which gives nothing for a missing
                         // folder.
-                        file = new File(ziptounzip_Utils.makeBaseFolder(ziptounzip_HomeActivity.this), ziptounzip_Constantsss.FolderExtract);
+                        file = new File(ziptounzip_Utils.makeBaseFolder(ziptounzip_HomeActivity.this), ziptounzip_Constants.FolderExtract);
                         file.mkdirs();
                         startActivity(new Intent(ziptounzip_HomeActivity.this, ziptounzip_ExtractedActivity.class).putExtra("path", file.getAbsolutePath()));
                         // Home finishes itself here, and the extracted screen starts it again on

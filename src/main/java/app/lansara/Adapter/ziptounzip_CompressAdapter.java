@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.lansara.Model.ziptounzip_Cpmressmodel;
+import app.lansara.Model.ziptounzip_CompressModel;
 import app.lansara.R;
 import app.lansara.Utility.InterfaceFol.CommonItem;
 import app.lansara.Utility.ziptounzip_Utils;
@@ -25,10 +25,10 @@ import java.util.ArrayList;
  */
 public class ziptounzip_CompressAdapter extends RecyclerView.Adapter<ziptounzip_CompressAdapter.Holder> {
     Context context;
-    ArrayList<ziptounzip_Cpmressmodel> allcompress = new ArrayList<>();
+    ArrayList<ziptounzip_CompressModel> allcompress = new ArrayList<>();
     CommonItem onMyCommonItem;
 
-    public ziptounzip_CompressAdapter(Context context, ArrayList<ziptounzip_Cpmressmodel> allcompress, CommonItem onMyCommonItem) {
+    public ziptounzip_CompressAdapter(Context context, ArrayList<ziptounzip_CompressModel> allcompress, CommonItem onMyCommonItem) {
         this.context = context;
         this.allcompress = allcompress;
         this.onMyCommonItem=onMyCommonItem;
@@ -45,11 +45,11 @@ public class ziptounzip_CompressAdapter extends RecyclerView.Adapter<ziptounzip_
         // Sizes the thumbnail on every bind, so recycled rows also get 88 by 106 whatever an
         // earlier bind left.
         ziptounzip_Utils.setsize(context, holder.setthumb, 88, 106);
-        ziptounzip_Cpmressmodel cpmressmodel = allcompress.get(position);
+        ziptounzip_CompressModel compressModel = allcompress.get(position);
         // Only the last path segment is shown, so a path like "/a/b.zip" reads "b.zip".
-        holder.setname.setText(new File(cpmressmodel.getPath()).getName());
+        holder.setname.setText(new File(compressModel.getPath()).getName());
         // Size is read from disk at bind time; File.length() gives 0 when the file is missing.
-        holder.setsize.setText(ziptounzip_Utils.getFileSize(new File(cpmressmodel.getPath()).length()));
+        holder.setsize.setText(ziptounzip_Utils.getFileSize(new File(compressModel.getPath()).length()));
         // The click looks the item up again by the position captured at bind, so it must still
         // match that index when tapped.
         holder.laymain.setOnClickListener(view -> onMyCommonItem.OnMyClick1(position,allcompress.get(position)));

@@ -22,12 +22,12 @@ import java.util.ArrayList;
  * Lists extracted files and folders; clicks and the more button are passed to the CommonItem
  * callback.
  */
-public class ziptounzip_ExtractedAdpater extends RecyclerView.Adapter<ziptounzip_ExtractedAdpater.Holder> {
+public class ziptounzip_ExtractedAdapter extends RecyclerView.Adapter<ziptounzip_ExtractedAdapter.Holder> {
     ArrayList<File> allfile = new ArrayList<>();
     Context context;
     CommonItem onMyCommonItem;
 
-    public ziptounzip_ExtractedAdpater(Context context, ArrayList<File> allfile, CommonItem onMyCommonItem) {
+    public ziptounzip_ExtractedAdapter(Context context, ArrayList<File> allfile, CommonItem onMyCommonItem) {
         this.context = context;
         this.allfile = allfile;
         this.onMyCommonItem=onMyCommonItem;

@@ -3,7 +3,7 @@ package app.lansara.Model;
 /**
  * One file from the media store: its row id, title, size in bytes and absolute path.
  */
-public class ziptounzip_Cpmressmodel {
+public class ziptounzip_CompressModel {
     String id;
     String displayName;
     Long size;

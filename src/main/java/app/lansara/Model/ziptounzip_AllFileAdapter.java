@@ -32,13 +32,13 @@ import java.util.ArrayList;
  * Despite its package, this is a filterable RecyclerView adapter. allfile is the visible list,
  * shared with the caller; allfileedit is a private copy holding the full set to filter from.
  */
-public class ziptounzip_AllFileModel extends RecyclerView.Adapter<ziptounzip_AllFileModel.Holder> implements Filterable {
+public class ziptounzip_AllFileAdapter extends RecyclerView.Adapter<ziptounzip_AllFileAdapter.Holder> implements Filterable {
     Context context;
-    ArrayList<ziptounzip_Cpmressmodel> allfile = new ArrayList<>();
-    ArrayList<ziptounzip_Cpmressmodel> allfileedit = new ArrayList<>();
+    ArrayList<ziptounzip_CompressModel> allfile = new ArrayList<>();
+    ArrayList<ziptounzip_CompressModel> allfileedit = new ArrayList<>();
     int currentfile=0;
     CommonItem onMyCommonItem;
-    public ziptounzip_AllFileModel(Context context, int currentfile, ArrayList<ziptounzip_Cpmressmodel> allfile, CommonItem onMyCommonItem) {
+    public ziptounzip_AllFileAdapter(Context context, int currentfile, ArrayList<ziptounzip_CompressModel> allfile, CommonItem onMyCommonItem) {
         this.context=context;
         this.currentfile=currentfile;
         this.allfile=allfile;
@@ -49,7 +49,7 @@ public class ziptounzip_AllFileModel extends RecyclerView.Adapter<ziptounzip_All
 
     @NonNull
     @Override
-    public ziptounzip_AllFileModel.Holder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ziptounzip_AllFileAdapter.Holder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         return new Holder(LayoutInflater.from(context).inflate(R.layout.ziptounzip_allfile_layout, viewGroup, false));
     }
 
@@ -62,7 +62,7 @@ public class ziptounzip_AllFileModel extends RecyclerView.Adapter<ziptounzip_All
             ziptounzip_Utils.setsize(context, holder.setthumb, 84, 106);
         }
         ziptounzip_Utils.setsize(context,holder.btnmore,90,true);
-        ziptounzip_Cpmressmodel itemfile=allfile.get(i);
+        ziptounzip_CompressModel itemfile=allfile.get(i);
         String setdata=itemfile.getPath();
         holder.setname.setText(new File(setdata).getName());
         holder.setsize.setText(ziptounzip_Utils.getReadableSize(itemfile.getSize()));
@@ -125,13 +125,13 @@ public class ziptounzip_AllFileModel extends RecyclerView.Adapter<ziptounzip_All
             @Override
             public FilterResults performFiltering(CharSequence constraint) {
                 FilterResults filterResults = new FilterResults();
-                ArrayList<ziptounzip_Cpmressmodel> tempList=new ArrayList<>();
+                ArrayList<ziptounzip_CompressModel> tempList=new ArrayList<>();
                 // An empty query brings back every item from allfileedit.
                 if (constraint.toString().toLowerCase().length() > 0) {
                     String searchText=constraint.toString().toLowerCase();
-                    for (ziptounzip_Cpmressmodel cmpresss : allfileedit) {
-                        if (new File(cmpresss.getPath()).getName().toLowerCase().contains(searchText)) {
-                            tempList.add(cmpresss);
+                    for (ziptounzip_CompressModel compressModel : allfileedit) {
+                        if (new File(compressModel.getPath()).getName().toLowerCase().contains(searchText)) {
+                            tempList.add(compressModel);
                         }
                     }
                 } else {
@@ -154,7 +154,7 @@ public class ziptounzip_AllFileModel extends RecyclerView.Adapter<ziptounzip_All
     /**
      * Replaces only the filter source; the visible rows change on the next filter run.
      */
-    public void update(ArrayList<ziptounzip_Cpmressmodel>list){
+    public void update(ArrayList<ziptounzip_CompressModel>list){
         allfileedit.clear();
         allfileedit.addAll(list);
         notifyDataSetChanged();
@@ -164,9 +164,9 @@ public class ziptounzip_AllFileModel extends RecyclerView.Adapter<ziptounzip_All
      * touched, so the visible rows change on the next filter run.
      */
     public void delete(File file){
-        for (ziptounzip_Cpmressmodel cmpresss : allfileedit) {
-            if (new File(cmpresss.getPath()).equals(file)) {
-                allfileedit.remove(cmpresss);
+        for (ziptounzip_CompressModel compressModel : allfileedit) {
+            if (new File(compressModel.getPath()).equals(file)) {
+                allfileedit.remove(compressModel);
                 break;
             }
         }

@@ -1,6 +1,6 @@
 package app.lansara.Utility;
 
-public class ziptounzip_Constantsss {
+public class ziptounzip_Constants {
 
     /**
      * Folder names only; they are not full paths, so callers are expected to join them under a
