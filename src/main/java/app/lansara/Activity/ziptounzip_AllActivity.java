@@ -73,7 +73,7 @@ public class ziptounzip_AllActivity extends AppCompatActivity {
     private int mode;
     String[] currentExt;
 
-    private AdView adVieww;
+    private AdView adView;
 
 
     @Override
@@ -203,13 +203,13 @@ public class ziptounzip_AllActivity extends AppCompatActivity {
             }
             ad_allFile = new ziptounzip_AllFileAdapter(context, mode, allfile, new CommonItem() {
                 @Override
-                public void OnMyClick1(int position, Object value) {
+                public void OnItemClick(int position, Object value) {
                     onDialogFileop(position, value);
 
                 }
 
                 @Override
-                public void OnMyClick2(int position, Object value) {
+                public void OnMoreClick(int position, Object value) {
 
                 }
             });
@@ -240,12 +240,12 @@ public class ziptounzip_AllActivity extends AppCompatActivity {
         cursor.close();
         ad_allFile = new ziptounzip_AllFileAdapter(context, mode, allfile, new CommonItem() {
             @Override
-            public void OnMyClick1(int position, Object value) {
+            public void OnItemClick(int position, Object value) {
                 onDialogFileop(position, value);
             }
 
             @Override
-            public void OnMyClick2(int position, Object value) {
+            public void OnMoreClick(int position, Object value) {
 
             }
         });
@@ -299,10 +299,10 @@ public class ziptounzip_AllActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 ZipArchive zipArchive = new ZipArchive();
-                File fcompress = ziptounzip_Utils.makeBaseFolder(context);
-                fcompress.mkdirs();
-                File Fileremessage = new File(fcompress, ziptounzip_Constants.FolderCompress);
-                Fileremessage.mkdirs();
+                File baseFolder = ziptounzip_Utils.makeBaseFolder(context);
+                baseFolder.mkdirs();
+                File compressFolder = new File(baseFolder, ziptounzip_Constants.FolderCompress);
+                compressFolder.mkdirs();
 
                 String foldername = file.getName();
 
@@ -313,7 +313,7 @@ public class ziptounzip_AllActivity extends AppCompatActivity {
                         .substring(0, foldername.length());
 
 
-                File fZip = new File(Fileremessage,
+                File fZip = new File(compressFolder,
                         foldername + ".zip");
 
                 // Zipping runs on the UI thread with an empty password argument. The success toast

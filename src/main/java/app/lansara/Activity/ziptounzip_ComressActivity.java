@@ -54,7 +54,7 @@ public class ziptounzip_ComressActivity extends AppCompatActivity {
     public Context context = this;
     LinearLayout layprogress;
 
-    private AdView adVieww;
+    private AdView adView;
 
     UnityBannerListener bannerListener = new UnityBannerListener();
     BannerView bottomBanner, topBanner;
@@ -145,12 +145,12 @@ public class ziptounzip_ComressActivity extends AppCompatActivity {
                 // list rather than none.
                 ad_compress = new ziptounzip_CompressAdapter(context, allcompress, new CommonItem() {
                     @Override
-                    public void OnMyClick1(int position, Object value) {
+                    public void OnItemClick(int position, Object value) {
                         onDialogOption((ziptounzip_CompressModel) value);
                     }
 
                     @Override
-                    public void OnMyClick2(int position, Object value) {
+                    public void OnMoreClick(int position, Object value) {
 
                     }
                 });
@@ -208,9 +208,9 @@ public class ziptounzip_ComressActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                File fExtr = ziptounzip_Utils.makeBaseFolder(context);
-                File Fileremessage = new File(fExtr, ziptounzip_Constants.FolderExtract);
-                Fileremessage.mkdirs();
+                File baseFolder = ziptounzip_Utils.makeBaseFolder(context);
+                File extractFolder = new File(baseFolder, ziptounzip_Constants.FolderExtract);
+                extractFolder.mkdirs();
 
                 String foldername = new File(path).getName();
 
@@ -218,7 +218,7 @@ public class ziptounzip_ComressActivity extends AppCompatActivity {
                 // "docs_ext".
                 foldername = foldername.substring(0, foldername.lastIndexOf("."));
 
-                File fextrFolder = new File(Fileremessage, foldername + "_" + "ext");
+                File fextrFolder = new File(extractFolder, foldername + "_" + "ext");
 
                 String ext = ziptounzip_Utils.getFileExtension(path);
                 // The archive type comes from the file extension, ignoring case; any other
@@ -242,7 +242,7 @@ public class ziptounzip_ComressActivity extends AppCompatActivity {
 
                 // The open-folder prompt appears only after the interstitial closes, through this
                 // callback.
-                ziptounzip_fbad.getSharedInstance().showFBInterstrialAd(true, new ziptounzip_fbad.FBAdCloseListener() {
+                ziptounzip_fbad.getSharedInstance().showFBInterstitialAd(true, new ziptounzip_fbad.FBAdCloseListener() {
                     @Override
                     public void onAdClosed() {
 
@@ -277,11 +277,11 @@ public class ziptounzip_ComressActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Opens the extract root, not the folder for this archive, so the user sees every
                 // extraction.
-                File fExtr = ziptounzip_Utils.makeBaseFolder(context);
-                File Fileremessage = new File(fExtr, ziptounzip_Constants.FolderExtract);
-                Fileremessage.mkdirs();
+                File baseFolder = ziptounzip_Utils.makeBaseFolder(context);
+                File extractFolder = new File(baseFolder, ziptounzip_Constants.FolderExtract);
+                extractFolder.mkdirs();
 
-                String path = Fileremessage.getAbsolutePath();
+                String path = extractFolder.getAbsolutePath();
 
                 startActivity(new Intent(context, ziptounzip_ExtractedActivity.class).putExtra("path", path));
 

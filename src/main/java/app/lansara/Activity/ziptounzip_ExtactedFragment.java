@@ -73,12 +73,12 @@ public class ziptounzip_ExtactedFragment extends Fragment {
         // followed by a notify call to keep the grid in step.
         ad_extractedList = new ziptounzip_ExtractedAdapter(context, allfile, new CommonItem() {
             @Override
-            public void OnMyClick1(int pos1, Object dataClass) {
+            public void OnItemClick(int pos1, Object dataClass) {
                 File file = (File) dataClass;
                 if (file.isDirectory()) {
                     // Folders are passed to the host instead of being opened here, so that the
                     // host can stack a new fragment for the subfolder.
-                    onMyCommonItem.OnMyClick1(pos1, dataClass);
+                    onMyCommonItem.OnItemClick(pos1, dataClass);
                 } else {
                     ziptounzip_Utils.openFile(context, file.getAbsolutePath());
                     ziptounzip_Utils.Toast(context,"File");
@@ -86,7 +86,7 @@ public class ziptounzip_ExtactedFragment extends Fragment {
             }
 
             @Override
-            public void OnMyClick2(int pos1, Object dataClass) {
+            public void OnMoreClick(int pos1, Object dataClass) {
                 File file = (File) dataClass;
                 if (file.isDirectory()) {
                     onDialogFolderop(pos1, dataClass);
@@ -205,7 +205,7 @@ public class ziptounzip_ExtactedFragment extends Fragment {
             public void onClick(View view) {
                 dialog.dismiss();
 
-                onMyCommonItem.OnMyClick1(pos, o);
+                onMyCommonItem.OnItemClick(pos, o);
             }
         });
         btnextract.setOnClickListener(new View.OnClickListener() {
@@ -278,7 +278,7 @@ public class ziptounzip_ExtactedFragment extends Fragment {
             allfile.addAll(new ArrayList<File>(Arrays.asList(Files)));
         }
         // Sorting happens before notify, so the grid never shows the unsorted order.
-        ziptounzip_Utils.sortArrayAlpth(allfile);
+        ziptounzip_Utils.sortArrayAlphabetically(allfile);
         ad_extractedList.notifyDataSetChanged();
     }
 }

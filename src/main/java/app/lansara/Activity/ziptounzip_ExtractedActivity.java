@@ -40,7 +40,7 @@ public class ziptounzip_ExtractedActivity extends AppCompatActivity {
     Context context = ziptounzip_ExtractedActivity.this;
 
     ImageView imgback;
-    private AdView adVieww;
+    private AdView adView;
     UnityBannerListener bannerListener = new UnityBannerListener();
     private FragmentTransaction fragmentTransaction;
     FrameLayout layfragment;
@@ -79,13 +79,13 @@ public class ziptounzip_ExtractedActivity extends AppCompatActivity {
         ziptounzip_ExtactedFragment elviaColemanExploreNewFragment = new ziptounzip_ExtactedFragment(path, new CommonItem() {
 
             @Override
-            public void OnMyClick1(int pos1, Object dataClass) {
+            public void OnItemClick(int pos1, Object dataClass) {
                 File currentFile = (File) dataClass;
                 callFrag(currentFile.getAbsolutePath());
             }
 
             @Override
-            public void OnMyClick2(int pos1, Object dataClass) {
+            public void OnMoreClick(int pos1, Object dataClass) {
 
             }
         });
@@ -119,13 +119,13 @@ public class ziptounzip_ExtractedActivity extends AppCompatActivity {
         ziptounzip_ExtactedFragment elviaColemanExploreNewFragment = new ziptounzip_ExtactedFragment(path, new CommonItem() {
 
             @Override
-            public void OnMyClick1(int pos1, Object dataClass) {
+            public void OnItemClick(int pos1, Object dataClass) {
                 File currentFile = (File) dataClass;
                 callFrag(currentFile.getAbsolutePath());
             }
 
             @Override
-            public void OnMyClick2(int pos1, Object dataClass) {
+            public void OnMoreClick(int pos1, Object dataClass) {
 
             }
         });

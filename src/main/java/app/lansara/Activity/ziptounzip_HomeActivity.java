@@ -42,7 +42,7 @@ import java.io.File;
 public class ziptounzip_HomeActivity extends AppCompatActivity {
 
     private static final int MY_PERMISSIONS_REQUEST_READ_CONTACTS = 0;
-    private AdView adVieww;
+    private AdView adView;
 
     ImageView back1;
     CardView card_compress_file, card_extracted_file, card_documents_file, card_image_file, card_music_file, card_video_files;
@@ -103,7 +103,7 @@ public class ziptounzip_HomeActivity extends AppCompatActivity {
         card_extracted_file.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ziptounzip_fbad.getSharedInstance().showFBInterstrialAd(true, new ziptounzip_fbad.FBAdCloseListener() {
+                ziptounzip_fbad.getSharedInstance().showFBInterstitialAd(true, new ziptounzip_fbad.FBAdCloseListener() {
                     @Override
                     public void onAdClosed() {
                         final File file;
@@ -124,7 +124,7 @@ public class ziptounzip_HomeActivity extends AppCompatActivity {
         card_compress_file.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ziptounzip_fbad.getSharedInstance().showFBInterstrialAd(true, new ziptounzip_fbad.FBAdCloseListener() {
+                ziptounzip_fbad.getSharedInstance().showFBInterstitialAd(true, new ziptounzip_fbad.FBAdCloseListener() {
                     @Override
                     public void onAdClosed() {
                         UnityAds.show(ziptounzip_HomeActivity.this, getResources().getString(R.string.u_inter));
@@ -137,7 +137,7 @@ public class ziptounzip_HomeActivity extends AppCompatActivity {
         card_documents_file.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ziptounzip_fbad.getSharedInstance().showFBInterstrialAd(true, new ziptounzip_fbad.FBAdCloseListener() {
+                ziptounzip_fbad.getSharedInstance().showFBInterstitialAd(true, new ziptounzip_fbad.FBAdCloseListener() {
                     @Override
                     public void onAdClosed() {
                         // The "cur" extra picks the category shown by the next screen: 0 for
@@ -150,7 +150,7 @@ public class ziptounzip_HomeActivity extends AppCompatActivity {
         card_image_file.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ziptounzip_fbad.getSharedInstance().showFBInterstrialAd(true, new ziptounzip_fbad.FBAdCloseListener() {
+                ziptounzip_fbad.getSharedInstance().showFBInterstitialAd(true, new ziptounzip_fbad.FBAdCloseListener() {
                     @Override
                     public void onAdClosed() {
                         UnityAds.show(ziptounzip_HomeActivity.this, getResources().getString(R.string.u_inter));
@@ -162,7 +162,7 @@ public class ziptounzip_HomeActivity extends AppCompatActivity {
         card_music_file.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ziptounzip_fbad.getSharedInstance().showFBInterstrialAd(true, new ziptounzip_fbad.FBAdCloseListener() {
+                ziptounzip_fbad.getSharedInstance().showFBInterstitialAd(true, new ziptounzip_fbad.FBAdCloseListener() {
                     @Override
                     public void onAdClosed() {
                         startActivity(new Intent(ziptounzip_HomeActivity.this, ziptounzip_AllActivity.class).putExtra("cur",1));
@@ -173,7 +173,7 @@ public class ziptounzip_HomeActivity extends AppCompatActivity {
         card_video_files.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ziptounzip_fbad.getSharedInstance().showFBInterstrialAd(true, new ziptounzip_fbad.FBAdCloseListener() {
+                ziptounzip_fbad.getSharedInstance().showFBInterstitialAd(true, new ziptounzip_fbad.FBAdCloseListener() {
                     @Override
                     public void onAdClosed() {
                         UnityAds.show(ziptounzip_HomeActivity.this, getResources().getString(R.string.u_inter));

@@ -52,7 +52,7 @@ public class ziptounzip_CompressAdapter extends RecyclerView.Adapter<ziptounzip_
         holder.setsize.setText(ziptounzip_Utils.getFileSize(new File(compressModel.getPath()).length()));
         // The click looks the item up again by the position captured at bind, so it must still
         // match that index when tapped.
-        holder.laymain.setOnClickListener(view -> onMyCommonItem.OnMyClick1(position,allcompress.get(position)));
+        holder.laymain.setOnClickListener(view -> onMyCommonItem.OnItemClick(position,allcompress.get(position)));
     }
 
     @Override

@@ -58,8 +58,8 @@ public class ziptounzip_ExtractedAdapter extends RecyclerView.Adapter<ziptounzip
 
         // Both listeners capture the bind-time position and look the file up again on click, so
         // the list must not shift between bind and tap.
-        holder.laymain.setOnClickListener(view -> onMyCommonItem.OnMyClick1(position,allfile.get(position)));
-        holder.btnmore.setOnClickListener(view -> onMyCommonItem.OnMyClick2(position,allfile.get(position)));
+        holder.laymain.setOnClickListener(view -> onMyCommonItem.OnItemClick(position,allfile.get(position)));
+        holder.btnmore.setOnClickListener(view -> onMyCommonItem.OnMoreClick(position,allfile.get(position)));
 
 
     }

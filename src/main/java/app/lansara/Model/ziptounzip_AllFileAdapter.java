@@ -93,7 +93,7 @@ public class ziptounzip_AllFileAdapter extends RecyclerView.Adapter<ziptounzip_A
                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
                         super.onLoadFailed(errorDrawable);
                         // Last fallback when there is no asset for this extension.
-                        holder.thumbTarget = Glide.with(context).load("file:///android_asset/icon/unkown.png").into(holder.setthumb);
+                        holder.thumbTarget = Glide.with(context).load("file:///android_asset/icon/unknown.png").into(holder.setthumb);
                     }
 
                     @Override
@@ -110,7 +110,7 @@ public class ziptounzip_AllFileAdapter extends RecyclerView.Adapter<ziptounzip_A
             }
         });
 
-        holder.laymain.setOnClickListener(view -> onMyCommonItem.OnMyClick1(i,allfile.get(i)));
+        holder.laymain.setOnClickListener(view -> onMyCommonItem.OnItemClick(i,allfile.get(i)));
     }
 
     @Override

@@ -118,12 +118,12 @@ public class ziptounzip_Utils {
         return type;
     }
 
-    public static void Toast(Context ctx, String mgs) {
-        Toast(ctx,mgs, Toast.LENGTH_SHORT);
+    public static void Toast(Context ctx, String msg) {
+        Toast(ctx,msg, Toast.LENGTH_SHORT);
     }
 
-    public static void Toast(Context ctx, String mgs,int time) {
-        Toast.makeText(ctx,mgs,time).show();
+    public static void Toast(Context ctx, String msg,int time) {
+        Toast.makeText(ctx,msg,time).show();
 
     }
     /**
@@ -151,7 +151,7 @@ public class ziptounzip_Utils {
         }
     }
 
-    public static void sortArrayAlpth(ArrayList<File> list){
+    public static void sortArrayAlphabetically(ArrayList<File> list){
         Collections.sort(list, new Comparator<File>() {
             @Override
             public int compare(File object1, File object2) {
@@ -201,16 +201,16 @@ public class ziptounzip_Utils {
 
     // Scales a value designed for a 1920px tall screen to the device height
     public static int getHeight(Context context, int x) {
-        int scrwidth = context.getResources().getDisplayMetrics().heightPixels;
+        int screenHeight = context.getResources().getDisplayMetrics().heightPixels;
         // Integer math, so the result rounds down: on a 2400px screen, 100 becomes 125.
-        return (int) (scrwidth * x / 1920);
+        return screenHeight * x / 1920;
     }
 
     // Scales a value designed for a 1080px wide screen to the device width
     public static int getWidth(Context context, int x) {
-        int srcwidth = context.getResources().getDisplayMetrics().widthPixels;
+        int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
         // On a 720px wide screen, 540 becomes 360.
-        return (int) (srcwidth * x / 1080);
+        return screenWidth * x / 1080;
 
     }
 

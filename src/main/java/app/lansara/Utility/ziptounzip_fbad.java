@@ -50,7 +50,7 @@ public class ziptounzip_fbad {
                 }
                 // Preloading after a dismiss gets the next ad ready, and the close listener runs
                 // first so the caller can carry on.
-                loadFBInterstrialAd();
+                loadFBInterstitialAd();
             }
 
             @Override
@@ -59,7 +59,7 @@ public class ziptounzip_fbad {
                 // Retry loading only once
                 if(isReloaded == false) {
                     isReloaded = true;
-                    loadFBInterstrialAd();
+                    loadFBInterstitialAd();
                 }
                 // Ad error callback
                 Log.e("facebookads","adwrror" + adError.getErrorMessage());
@@ -81,36 +81,36 @@ public class ziptounzip_fbad {
                 // Ad impression logged callback
             }
         };
-        loadFBInterstrialAd();
+        loadFBInterstitialAd();
     }
 
     /**
      * Both branches act the same way. In every case the listener gets called, either straight away
      * when no ad is ready or after the ad is dismissed.
      */
-    public void showFBInterstrialAd(boolean isCloseAll,FBAdCloseListener listener) {
+    public void showFBInterstitialAd(boolean isCloseAll,FBAdCloseListener listener) {
         if (isCloseAll){
-            if (canShowFBInterstrialAd()) {
+            if (canShowFBInterstitialAd()) {
                 isReloaded= false;
                 adCloseListener = listener;
                 fbinterstitialAd.show();
             } else {
-                loadFBInterstrialAd();
+                loadFBInterstitialAd();
                 listener.onAdClosed();
             }
         }else {
-            if (canShowFBInterstrialAd()) {
+            if (canShowFBInterstitialAd()) {
                 isReloaded= false;
                 adCloseListener = listener;
                 fbinterstitialAd.show();
             } else {
-                loadFBInterstrialAd();
+                loadFBInterstitialAd();
                 listener.onAdClosed();
             }
         }
     }
 
-    public void loadFBInterstrialAd() {
+    public void loadFBInterstitialAd() {
         // Skipped until initFB has run, and also when an ad is already loaded, so an ad that is
         // waiting is not loaded twice.
         if (fbinterstitialAd == null || fbinterstitialAd.isAdLoaded()) {
@@ -121,7 +121,7 @@ public class ziptounzip_fbad {
         fbinterstitialAd.loadAd(config);
     }
 
-    private boolean canShowFBInterstrialAd() {
+    private boolean canShowFBInterstitialAd() {
         return fbinterstitialAd != null && fbinterstitialAd.isAdLoaded();
     }
 

@@ -2,9 +2,9 @@ package app.lansara.Utility.InterfaceFol;
 
 public interface CommonItem {
     /**
-     * Two separate click callbacks for the same item, so each implementer decides what each one
-     * means.
+     * A tap on the item itself and a tap on its more button; each implementer decides what each
+     * one does.
      */
-    void OnMyClick1(int position,Object object);
-    void OnMyClick2(int position,Object object);
+    void OnItemClick(int position,Object object);
+    void OnMoreClick(int position,Object object);
 }
