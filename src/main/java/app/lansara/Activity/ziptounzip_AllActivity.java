@@ -298,23 +298,13 @@ public class ziptounzip_AllActivity extends AppCompatActivity {
         btncompress.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ZipArchive zipArchive = new ZipArchive();
                 File baseFolder = ziptounzip_Utils.makeBaseFolder(context);
                 baseFolder.mkdirs();
                 File compressFolder = new File(baseFolder, ziptounzip_Constants.FolderCompress);
                 compressFolder.mkdirs();
 
-                String foldername = file.getName();
-
-
-                // substring(0, length()) returns the whole name, so the zip is named after the
-                // file: "X" becomes "X.zip" inside the compress folder.
-                foldername = foldername
-                        .substring(0, foldername.length());
-
-
-                File fZip = new File(compressFolder,
-                        foldername + ".zip");
+                // The zip is named after the file: "X" becomes "X.zip" inside the compress folder.
+                File fZip = new File(compressFolder, file.getName() + ".zip");
 
                 // Zipping runs on the UI thread with an empty password argument. The success toast
                 // is shown without checking the result.

@@ -91,7 +91,7 @@ public class ziptounzip_ComressActivity extends AppCompatActivity {
             }
         });
 
-        ziptounzip_Utils Obj = new ziptounzip_Utils(context);
+        new ziptounzip_Utils(context);
         // init() must run before layprogress is used and before the worker thread reaches
         // recyclerView.
         init();
@@ -104,12 +104,11 @@ public class ziptounzip_ComressActivity extends AppCompatActivity {
             @Override
             public void run() {
 
-                Cursor cursor = null;
                 Uri uri = MediaStore.Files.getContentUri("external");
 
                 // If getMimeType returns null for either extension, that argument is null. A null
                 // cursor here throws at moveToFirst and kills the thread.
-                cursor = getContentResolver().query(uri, null,
+                Cursor cursor = getContentResolver().query(uri, null,
                         MediaStore.Files.FileColumns.MIME_TYPE + " = ? OR " +
                                 MediaStore.Files.FileColumns.MIME_TYPE + " = ?",
                         new String[]{ziptounzip_Utils.getMimeType(".zip"),
@@ -218,21 +217,16 @@ public class ziptounzip_ComressActivity extends AppCompatActivity {
                 // "docs_ext".
                 foldername = foldername.substring(0, foldername.lastIndexOf("."));
 
-                File fextrFolder = new File(extractFolder, foldername + "_" + "ext");
+                File fextrFolder = new File(extractFolder, foldername + "_ext");
 
                 String ext = ziptounzip_Utils.getFileExtension(path);
                 // The archive type comes from the file extension, ignoring case; any other
                 // extension extracts nothing but still reports success.
                 if (ext.equalsIgnoreCase("zip")) {
-
-                    ZipArchive zipArchive = new ZipArchive();
                     // Extraction runs on the UI thread, and the dialog closes only after it
                     // returns.
                     ZipArchive.unzip(path, fextrFolder.getAbsolutePath(), "");
                 } else if (ext.equalsIgnoreCase("rar")) {
-
-                    RarArchive rarArchive = new RarArchive();
-
                     RarArchive.extractArchive(path, fextrFolder.getAbsolutePath());
                 }
 

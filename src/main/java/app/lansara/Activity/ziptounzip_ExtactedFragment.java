@@ -134,18 +134,11 @@ public class ziptounzip_ExtactedFragment extends Fragment {
                 public void onClick(View view) {
                     // The selected file is zipped into the compress folder under the base folder,
                     // under the file's own name.
-                    ZipArchive mUnzip = new ZipArchive();
+                    File compressFolder = new File(ziptounzip_Utils.makeBaseFolder(context),ziptounzip_Constants.FolderCompress);
+                    compressFolder.mkdirs();
 
-                    final File file1;
-                     file1 = new File(ziptounzip_Utils.makeBaseFolder(context),ziptounzip_Constants.FolderCompress);
-                    file1.mkdirs();
-
-                    String fn = file.getName();
-                    // A substring from 0 to the full length returns the name unchanged.
-                    fn = fn.substring(0, fn.length());
-                    File folderF = file1;
-                    File fZip = new File(folderF, fn + ".zip");
-                    mUnzip.zip(file.getAbsolutePath(), fZip.getAbsolutePath(), "");
+                    File fZip = new File(compressFolder, file.getName() + ".zip");
+                    ZipArchive.zip(file.getAbsolutePath(), fZip.getAbsolutePath(), "");
 
                     // The scan lets the media store pick up the new archive so that other apps can
                     // see it.
@@ -192,9 +185,9 @@ public class ziptounzip_ExtactedFragment extends Fragment {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.ziptounzip_elviacoleman_dialog_option);
-        TextView btnshare = (TextView) dialog.findViewById(R.id.btnshare);
-        TextView btnextract = (TextView) dialog.findViewById(R.id.btnextract);
-        TextView btndelete = (TextView) dialog.findViewById(R.id.btndelete);
+        TextView btnshare = dialog.findViewById(R.id.btnshare);
+        TextView btnextract = dialog.findViewById(R.id.btnextract);
+        TextView btndelete = dialog.findViewById(R.id.btndelete);
 
         btnextract.setText("Compress");
 
@@ -211,20 +204,16 @@ public class ziptounzip_ExtactedFragment extends Fragment {
         btnextract.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ZipArchive mUnzip = new ZipArchive();
-
                 // mkdirs returns false when the folder already exists, and that is ignored, so
                 // repeated taps reuse the same folder.
                 File rootFolder = ziptounzip_Utils.makeBaseFolder(context);
                 rootFolder.mkdirs();
 
-                File file = new File(rootFolder, ziptounzip_Constants.FolderCompress);
-                file.mkdirs();
+                File compressFolder = new File(rootFolder, ziptounzip_Constants.FolderCompress);
+                compressFolder.mkdirs();
 
-                String fn = ((File) o).getName();
-                File folderF = file;
-                File fZip = new File(folderF, fn + ".zip");
-                mUnzip.zip(((File) o).getAbsolutePath(), fZip.getAbsolutePath(), "");
+                File fZip = new File(compressFolder, ((File) o).getName() + ".zip");
+                ZipArchive.zip(((File) o).getAbsolutePath(), fZip.getAbsolutePath(), "");
 
                 MediaScannerConnection.scanFile(getActivity(), new String[]{fZip.toString()}, null,
                         new MediaScannerConnection.OnScanCompletedListener() {
@@ -270,12 +259,11 @@ public class ziptounzip_ExtactedFragment extends Fragment {
         // The list is rebuilt on every resume so that files added or removed while the fragment
         // was away appear.
         super.onResume();
-        File path1=new File(path);
-        File[] Files = path1.listFiles();
+        File[] files = new File(path).listFiles();
         allfile.clear();
         // listFiles() is null when the folder is missing or unreadable
-        if (Files != null) {
-            allfile.addAll(new ArrayList<File>(Arrays.asList(Files)));
+        if (files != null) {
+            allfile.addAll(Arrays.asList(files));
         }
         // Sorting happens before notify, so the grid never shows the unsorted order.
         ziptounzip_Utils.sortArrayAlphabetically(allfile);

@@ -106,11 +106,10 @@ public class ziptounzip_HomeActivity extends AppCompatActivity {
                 ziptounzip_fbad.getSharedInstance().showFBInterstitialAd(true, new ziptounzip_fbad.FBAdCloseListener() {
                     @Override
                     public void onAdClosed() {
-                        final File file;
                         // The extract folder is created before the intent is sent because the next
                         // screen lists it with listFiles, which gives nothing for a missing
                         // folder.
-                        file = new File(ziptounzip_Utils.makeBaseFolder(ziptounzip_HomeActivity.this), ziptounzip_Constants.FolderExtract);
+                        File file = new File(ziptounzip_Utils.makeBaseFolder(ziptounzip_HomeActivity.this), ziptounzip_Constants.FolderExtract);
                         file.mkdirs();
                         startActivity(new Intent(ziptounzip_HomeActivity.this, ziptounzip_ExtractedActivity.class).putExtra("path", file.getAbsolutePath()));
                         // Home finishes itself here, and the extracted screen starts it again on

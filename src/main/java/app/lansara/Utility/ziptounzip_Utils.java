@@ -133,7 +133,7 @@ public class ziptounzip_Utils {
     public static void deleteFile(String mPath1) {
         File file=new File(mPath1);
         if (file.exists()){
-            Boolean isDeleted = file.delete();
+            boolean isDeleted = file.delete();
              try
              {
                  MediaScannerConnection.scanFile(appContext, new String[] { mPath1 }, null, null);
@@ -235,13 +235,11 @@ public class ziptounzip_Utils {
     }
 
     public static String getFileSize(long filepart) {
-        double val = 0.0;
-        String sizeVerify = "";
+        String sizeVerify;
         // Sizes above 1 MB show two decimals in MB, so 1572864 gives "1.50MB"; anything smaller is
         // a rounded KB count, like 512 giving "1KB".
-        val = (double) filepart / (1024);
-        double mval = 0.0;
-        mval = val / (1024);
+        double val = (double) filepart / 1024;
+        double mval = val / 1024;
         if (mval > 1) {
 
             sizeVerify = new DecimalFormat("0.00").format(mval) + "MB";

@@ -57,7 +57,7 @@ public class ziptounzip_fbad {
             public void onError(Ad ad, AdError adError) {
 
                 // Retry loading only once
-                if(isReloaded == false) {
+                if (!isReloaded) {
                     isReloaded = true;
                     loadFBInterstitialAd();
                 }
